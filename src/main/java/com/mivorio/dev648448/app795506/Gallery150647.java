@@ -240,11 +240,11 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                                             }
                                         };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(permissionExplanation)
-                                        .a(wallpaperGrantDialogListener)
-                                        .b(wallpaperGrantDialogListener)
-                                        .a()
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(permissionExplanation)
+                                        .setPositiveButton(android.R.string.ok, wallpaperGrantDialogListener)
+                                        .setNegativeButton(android.R.string.cancel, wallpaperGrantDialogListener)
+                                        .create()
                                         .show();
 
 
@@ -418,8 +418,8 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperUtils.hasFallback()) {
-                                    WallpaperUtils.runFallback(this);
+                                if (WallpaperUtils.hasFallbackDialog()) {
+                                    WallpaperUtils.showFallbackDialog(this);
                                 }
                                 else {
                                     try {

@@ -88,7 +88,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	private ImageCache fragmentHelper = null;
 
 	@Override
-	protected final boolean isAdEnabled() { return adHelper.isEnabledFor(this, "none"); }
+	protected final boolean isAdEnabled() { return adHelper.isAdEnabled(this, "none"); }
 	@Override
 	protected final boolean isDetailActivity() {
 		return true;
@@ -99,7 +99,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	 * base class passes through unchanged.
 	 */
 	@Override
-	protected final int getThemeResId()
+	public final int getThemeResId()
 	{
 		int resId = super.getThemeResId();
 
@@ -114,12 +114,12 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final String[] getActivityClasses() { return getResources().getStringArray(R.array.activity_000_classes); }
 	@Override
-	protected final String getCategory() { return "Photo"; }
+	protected final String getSectionTitle() { return "Photo"; }
 	@Override
-	protected final String getActivityTitle() { return getString(R.string.Gallery150647_activity_title); }
+	protected final String getTitleText() { return getString(R.string.Gallery150647_activity_title); }
 
 	@Override
-	protected final void setContentLayout()
+	protected final void setupContentView()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -129,7 +129,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setupActivity();
+		initializeActivity();
 
 		// Saved state takes precedence over the default so a recreated screen keeps the user's
 		// caption choice. A missing key means visible.
@@ -140,7 +140,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 
 		// Assigned before the adapter is attached, because getItem hands this cache to every page
 		// fragment.
-		fragmentHelper = ImageCache.forActivity(this);
+		fragmentHelper = ImageCache.getInstance(this);
 
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -251,19 +251,19 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	 * check covers i + 1 past the end.
 	 */
 	@Override
-	public final void a(int i, float v) {
+	public final void onPageScrolled(int i, float v, int offsetPixels) {
 		setFragmentState(i, captionsVisible, false);
 		setFragmentState(i + 1, captionsVisible, false);
 	}
 	@Override
-	public final void a(int i) {
+	public final void onPageScrollStateChanged(int i) {
 
 	}
 	/**
 	 * Clears the pager's active page view, then applies the caption state to page i.
 	 */
 	@Override
-	public final void b(int i) {
+	public final void onPageSelected(int i) {
 		pager.activePageView = null;
 
 		setFragmentState(i, captionsVisible, false);
@@ -373,8 +373,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 				};
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message).a(dialogClickListener)
-						.b(dialogClickListener).a().show();
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+						.setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 			}
 			else
 			{
@@ -543,8 +543,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperSupported)
 		{
-			// The direct route is taken only below SDK 9 and without stream support.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.hasStreamSupport()) {
+			// The direct route is taken only below SDK 9 where the chooser route is not used.
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useChooser()) {
 				String path = getPhotoPath(position);
 				if (path != "")
 				{
@@ -557,8 +557,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
 						getString(R.string.Gallery150647_activity_title);
-						Trackers.track("Photo", "Set as wallpaper", path);
-						Trackers.track("Photo", "Set as wallpaper");
+						Analytics.logEvent("Photo", "Set as wallpaper", path);
+						Analytics.logEvent("Photo", "Set as wallpaper");
 					}
 					catch (IOException ioe)
 					{
@@ -615,8 +615,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						getString(R.string.Gallery150647_activity_title);
-						Trackers.track("Photo", "Set picture as", path);
-						Trackers.track("Photo", "Set picture as");
+						Analytics.logEvent("Photo", "Set picture as", path);
+						Analytics.logEvent("Photo", "Set picture as");
 						try
 						{
 							startActivity(intent);
@@ -639,8 +639,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(in);
 											getString(R.string.Gallery150647_activity_title);
-											Trackers.track("Photo", "Set as wallpaper", path);
-											Trackers.track("Photo", "Set as wallpaper");
+											Analytics.logEvent("Photo", "Set as wallpaper", path);
+											Analytics.logEvent("Photo", "Set as wallpaper");
 										}
 										catch (IOException ioe)
 										{
