@@ -62,10 +62,19 @@ public class DashboardTest extends AppTest {
         }
     }
 
+    public static class ListedDashboard extends GridDashboardActivity {
+        @Override
+        public String[] getActivityClasses() {
+            return new String[]{"Gallery150647", "DashboardTest$ListedDashboard"};
+        }
+    }
+
     @Test
-    public void hidesItsActionBarWhenItSaysSo() {
-        BarlessDashboard dashboard = Robolectric.buildActivity(BarlessDashboard.class).setup().get();
-        assertFalse(dashboard.getSupportActionBar().isShowing());
+    public void hidesItsActionBarWhenItSaysSoElseFindsItselfAmongItsContentClasses() {
+        BarlessDashboard barless = Robolectric.buildActivity(BarlessDashboard.class).setup().get();
+        assertFalse(barless.getSupportActionBar().isShowing());
+        assertEquals(-1, barless.activityIndex);
+        assertEquals(1, Robolectric.buildActivity(ListedDashboard.class).setup().get().activityIndex);
     }
 
     @Test

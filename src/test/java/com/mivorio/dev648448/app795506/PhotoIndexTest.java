@@ -41,6 +41,8 @@ public class PhotoIndexTest extends AppTest {
         // Robolectric's display is 320x470 px: columns of a third of 320 round up to 4 of 80 px.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(80, thumbnail(index, 0).getLayoutParams().width);
+        // 4 dp of spacing: 2 px on each side of a cell.
+        assertEquals(2, recycler.getLayoutManager().getLeftDecorationWidth(recycler.getChildAt(0)));
 
         waitFor(() -> thumbnail(index, 3).getDrawable() != null);
         assertEquals(120, thumbnail(index, 3).getDrawable().getIntrinsicWidth());

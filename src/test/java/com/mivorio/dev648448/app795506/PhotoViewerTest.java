@@ -1,7 +1,6 @@
 package com.mivorio.dev648448.app795506;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,10 +103,9 @@ public class PhotoViewerTest extends AppTest {
 
     @Test
     public void offersNoWallpaperWhereTheDeviceTakesNone() {
-        Robolectric.buildActivity(Gallery150647_Content.class).setup();
         shadowOf(android.app.WallpaperManager.getInstance(MivorioApplication.getInstance())).setIsWallpaperSupported(false);
         Gallery150647_Content viewer = Robolectric.buildActivity(Gallery150647_Content.class).setup().get();
         assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
-        assertFalse(shadowOf(viewer).getOptionsMenu().findItem(R.id.share) == null);
+        assertNotNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.share));
     }
 }
