@@ -67,7 +67,10 @@ public class PhotoViewerTest extends AppTest {
 
     @Test
     public void togglesCaptionsOnEveryLivePageAndKeepsTheStateAcrossRecreation() {
-        ActivityController<Gallery150647_Content> controller = Robolectric.buildActivity(Gallery150647_Content.class).setup();
+        Gallery150647 index = openIndex();
+        tap(index, 0);
+        ActivityController<Gallery150647_Content> controller =
+                Robolectric.buildActivity(Gallery150647_Content.class, shadowOf(index).getNextStartedActivity()).setup();
         Gallery150647_Content viewer = controller.get();
         assertEquals(View.VISIBLE, page(viewer, 1).findViewById(R.id.caption_panel).getVisibility());
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.captions));
