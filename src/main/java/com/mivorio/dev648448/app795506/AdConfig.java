@@ -7,8 +7,8 @@ final class AdConfig {
     }
 
     /**
-     * When a screen started through the interstitial opens: the screen opens when the
-     * interstitial is closed, or at once when none is loaded yet and one loads.
+     * When a screen started through the interstitial opens: as the interstitial closes, or, where
+     * none was loaded, as soon as one loads.
      */
     static int interstitialTiming = ActionTiming.ON_LOADED_OR_CLOSED;
 }
