@@ -67,7 +67,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     protected void initializeActivity() {
         setupContentView();
-        setTitle(getTitleText());
-        Analytics.logEvent(getSectionTitle(), "View", getTitleText());
+        String title = getTitleText();
+        setTitle(title);
+        Analytics.logEvent(getSectionTitle(), "View", title);
     }
 }
