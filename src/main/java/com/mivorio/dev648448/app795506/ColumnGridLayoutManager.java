@@ -27,8 +27,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     /**
-     * Base count for each recalculation. It holds the last value passed through setSpanCount,
-     * including calculated ones.
+     * Base count for each recalculation. It holds the last value passed through setSpanCount;
+     * calculated counts are given to the grid alone, so they never become the base.
      */
     protected int spanCount;
 
@@ -54,7 +54,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerViewRef = new WeakReference<>(view);
         // The width may still be 0 here. In that case the count is returned unchanged and a layout
         // listener recalculates it later.
-        setSpanCount(calculateSpanCount(spanCount));
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -134,8 +134,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager())
-                    .setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 }

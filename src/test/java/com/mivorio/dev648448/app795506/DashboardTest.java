@@ -98,6 +98,9 @@ public class DashboardTest extends AppTest {
         recycler.layout(0, 0, 2000, 500);
         manager.onAttachedToWindow(recycler);
         assertEquals(5, manager.getSpanCount());
+        // Attached again, it starts from the desired 3 once more, not from the calculated 5.
+        manager.onAttachedToWindow(recycler);
+        assertEquals(5, manager.getSpanCount());
     }
 
     @Test
