@@ -333,7 +333,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
     private String getPhotoFileName(int position)
     {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery150647_photo_files);
-        return photoFiles[position] != "" ?
+        return !"".equals(photoFiles[position]) ?
                 "Gallery150647/gallery_795506_648448_150647/" + photoFiles[position]
                 : "";
     }
@@ -395,6 +395,9 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (imagesCursor != null) {
+                            imagesCursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -446,6 +449,14 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                                                 // false success toast.
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                try {
+                                                    if (is != null) {
+                                                        is.close();
+                                                    }
+                                                } catch (IOException ex) {
+                                                    ex.printStackTrace();
+                                                }
                                             }
                                         }
                                     }
@@ -477,6 +488,14 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                         } catch (IOException ex) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
 
@@ -549,7 +568,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                     try {
                         android.content.res.AssetManager assets = getResources().getAssets();
                         // openFd works only for assets stored uncompressed. Otherwise it throws an
-                        // IOException, which is logged here and leaves the file unwritten.
+                        // IOException, which is logged and reported here and leaves the file unwritten.
                         AssetFileDescriptor afd = assets.openFd(fileName);
 
                         copyStream(afd, file);
@@ -562,6 +581,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

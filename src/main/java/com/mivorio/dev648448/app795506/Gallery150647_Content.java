@@ -222,7 +222,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	{
 		final String[] files = getResources().getStringArray(R.array.Gallery150647_photo_files);
 
-		if (position >= 0 && position < files.length && files[position] != "")
+		if (position >= 0 && position < files.length && !"".equals(files[position]))
 		{
 			return "Gallery150647" + "/" + "gallery_795506_648448_150647" + "/" + files[position];
 		}
@@ -548,12 +548,13 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 				String path = getPhotoPath(position);
 				if (path != "")
 				{
+					InputStream in = null;
 					try
 					{
 						// Set before setStream so the wallpaper-changed broadcast that follows
 						// shows the success toast.
 						wallpaperPending = true;
-						InputStream in = getResources().getAssets().open(path);
+						in = getResources().getAssets().open(path);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
 						getString(R.string.Gallery150647_activity_title);
@@ -564,6 +565,17 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 					{
 						wallpaperPending = false;
 						Toast.makeText(Gallery150647_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
+					finally
+					{
+						try
+						{
+							if (in != null) in.close();
+						}
+						catch (IOException ioe)
+						{
+							ioe.printStackTrace();
+						}
 					}
 				}
 
@@ -602,6 +614,8 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cur != null)
+						cur.close();
 
 					if (contentUri != null)
 					{
@@ -632,10 +646,11 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 								{
 									if (path != "")
 									{
+										InputStream in = null;
 										try
 										{
 											wallpaperPending = true;
-											InputStream in = getResources().getAssets().open(path);
+											in = getResources().getAssets().open(path);
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(in);
 											getString(R.string.Gallery150647_activity_title);
@@ -646,6 +661,17 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 										{
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+										}
+										finally
+										{
+											try
+											{
+												if (in != null) in.close();
+											}
+											catch (IOException ioe)
+											{
+												ioe.printStackTrace();
+											}
 										}
 									}
 								} catch (NullPointerException e)
@@ -738,7 +764,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 					if (file != null)
 					{
 						// openFd throws an IOException for assets stored compressed in the APK;
-						// the catch below only prints it.
+						// the catch below prints it and tells the user.
 						copyStream(getResources().getAssets().openFd(path), file);
 
 						// Makes the new file visible to gallery apps.
@@ -749,6 +775,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
