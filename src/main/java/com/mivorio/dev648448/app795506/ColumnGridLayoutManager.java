@@ -105,8 +105,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         lastDiff = diffToOpt;
                     }
                     desiredSpanCount = bestSpanCount;
-                } else {
-                    recyclerWidth = recyclerView.getWidth();
                 }
             }
         }
@@ -128,11 +126,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // Removes itself before recalculating so it runs once. Before API 16 the removal
             // method had an older name.
-            RecyclerView view = recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
