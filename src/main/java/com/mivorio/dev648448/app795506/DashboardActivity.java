@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Abstract superclass for all dashboard types.
@@ -63,8 +62,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         if (showsContentAd()) {
-            // The layout must contain contentAdLayout as a LinearLayout, or this cast fails.
-            AdController.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            // The layout must contain contentAdLayout as a LinearLayout.
+            AdController.showContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         // Preloading runs on every create, whether or not a content ad is shown.
@@ -118,10 +117,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (menuItem != null) {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(menuItem != null) {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -130,16 +126,16 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Share is always consumed here. Other items go to ConfigLoader first, and reach the
         // superclass only if ConfigLoader did not handle them.
-        boolean b = true;
+        boolean handled = true;
         switch(item.getItemId()) {
             case R.id.share: {
                 startActivity(LicenseChecker.createShareIntent(this));
             } break;
             default: {
-                b = ConfigLoader.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+                handled = ConfigLoader.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
             }
         }
 
-        return b;
+        return handled;
     }
 }
