@@ -116,7 +116,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
 
         initializeActivity();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {
@@ -160,7 +160,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdController.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdController.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int button) {
+                                            public void onClick(DialogInterface dialog, int button) {
                                                 switch (button) {
                                                     case DialogInterface.BUTTON_POSITIVE:
                                                         // pendingPermissionRequest holds
@@ -263,7 +263,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent intent = shareEnabled ? getSharePictureIntent(position) : null;
+                        Intent intent = getSharePictureIntent(position);
 
                         if (intent != null) {
                             startActivity(intent);
@@ -414,7 +414,6 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                             // intent that is actually started.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            final String viewCategory = getString(R.string.Gallery150647_activity_title);
                             Analytics.logEvent("Photo", "Set picture as", fileName);
                             Analytics.logEvent("Photo", "Set picture as");
 
@@ -440,7 +439,6 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 wm.setStream(is);
 
-                                                final String viewCategory2 = getString(R.string.Gallery150647_activity_title);
                                                 Analytics.logEvent("Photo", "Set as wallpaper", fileName);
                                                 Analytics.logEvent("Photo", "Set as wallpaper");
                                             } catch (IOException ex) {
@@ -482,7 +480,6 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                             WallpaperManager wm = WallpaperManager.getInstance(this);
                             wm.setStream(is);
 
-                            final String viewCategory2 = getString(R.string.Gallery150647_activity_title);
                             Analytics.logEvent("Photo", "Set as wallpaper", fileName);
                             Analytics.logEvent("Photo", "Set as wallpaper");
                         } catch (IOException ex) {
@@ -643,7 +640,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
         int fileListRes = R.array.Gallery150647_photo_index_files;
         Resources resources;
         String[] photoFiles;
-        private int columns;
+        private int columnWidth;
 
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
@@ -668,7 +665,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -703,7 +700,7 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final GalleryAdapter.PhotoViewHolder viewHolder = (GalleryAdapter.PhotoViewHolder)holder;
+            final PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
 
             if (viewHolder != null) {
                 if (viewHolder.thumbnail != null) {
@@ -727,23 +724,22 @@ public class Gallery150647 extends MivorioActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            // The value in columns is the activity's columnWidth in pixels, which is used as the
-            // side of each square thumbnail.
-            PhotoViewHolder holder = new PhotoViewHolder(view, columns, listener);
+            // The column width in pixels is the side of each square thumbnail.
+            PhotoViewHolder holder = new PhotoViewHolder(view, columnWidth, listener);
             return holder;
         }
 
         /**
          * Creates a new instance.
          */
-        public GalleryAdapter(Context context, int columns, PhotoClickListener listener) {
+        public GalleryAdapter(Context context, int columnWidth, PhotoClickListener listener) {
             this.inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileListRes);
 
-            this.columns = columns;
+            this.columnWidth = columnWidth;
 
             this.listener = listener;
         }
