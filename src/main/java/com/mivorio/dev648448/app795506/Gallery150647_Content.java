@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -85,7 +84,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageCache fragmentHelper = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected final boolean isAdEnabled() { return adHelper.isAdEnabled(this, "none"); }
@@ -140,7 +139,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 
 		// Assigned before the adapter is attached, because getItem hands this cache to every page
 		// fragment.
-		fragmentHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -149,7 +148,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// A 16 dp gap between pages, converted to pixels for the display, e.g. 32 px at density
 		// 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -172,7 +171,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdController.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.InterstitialType.PhotoAlbum);
+		AdController.show(this, findViewById(R.id.contentAdLayout), AdConfig.InterstitialType.PhotoAlbum);
 	}
 
 	@Override
@@ -193,7 +192,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 
 		if (shareEnabled)
 		{
-			intent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
+			intent = new Intent(Intent.ACTION_SEND);
 
 			if (intent != null)
 			{
@@ -247,26 +246,26 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * Applies the current caption state to page i and page i + 1 without animation. The range
-	 * check covers i + 1 past the end.
+	 * Applies the current caption state to the page at position and the next one without
+	 * animation. The range check covers position + 1 past the end.
 	 */
 	@Override
-	public final void onPageScrolled(int i, float v, int offsetPixels) {
-		setFragmentState(i, captionsVisible, false);
-		setFragmentState(i + 1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		setFragmentState(position, captionsVisible, false);
+		setFragmentState(position + 1, captionsVisible, false);
 	}
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 	/**
-	 * Clears the pager's active page view, then applies the caption state to page i.
+	 * Clears the pager's active page view, then applies the caption state to the selected page.
 	 */
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 		pager.activePageView = null;
 
-		setFragmentState(i, captionsVisible, false);
+		setFragmentState(position, captionsVisible, false);
 	}
 
 	@Override
@@ -294,12 +293,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -457,7 +451,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Unhandled groups go to the base class.
-		return handled ? handled : super.onContextItemSelected(item);
+		return handled || super.onContextItemSelected(item);
 	}
 
 	/**
@@ -497,7 +491,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 
 				if (files != null && titles != null && captions != null)
 				{
-					fragment = PhotoViewerFragment.newInstance("Gallery150647" + "/" + "gallery_795506_648448_150647" + "/" + files[position], titles[position], captions[position], captionsVisible, fragmentHelper);
+					fragment = PhotoViewerFragment.newInstance("Gallery150647" + "/" + "gallery_795506_648448_150647" + "/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
 				}
 			}
 
@@ -544,7 +538,7 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperSupported)
 		{
 			// The direct route is taken only below SDK 9 where the chooser route is not used.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.useChooser()) {
 				String path = getPhotoPath(position);
 				if (path != "")
 				{
@@ -557,7 +551,6 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 						in = getResources().getAssets().open(path);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
-						getString(R.string.Gallery150647_activity_title);
 						Analytics.logEvent("Photo", "Set as wallpaper", path);
 						Analytics.logEvent("Photo", "Set as wallpaper");
 					}
@@ -628,7 +621,6 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 						intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getString(R.string.Gallery150647_activity_title);
 						Analytics.logEvent("Photo", "Set picture as", path);
 						Analytics.logEvent("Photo", "Set picture as");
 						try
@@ -653,7 +645,6 @@ public class Gallery150647_Content extends MivorioActivity implements ViewPager.
 											in = getResources().getAssets().open(path);
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(in);
-											getString(R.string.Gallery150647_activity_title);
 											Analytics.logEvent("Photo", "Set as wallpaper", path);
 											Analytics.logEvent("Photo", "Set as wallpaper");
 										}
